@@ -1,0 +1,5 @@
+package afb.expco.job.bank.classes;
+
+//One node of a grid, such as an item in the shopping grid
+public class GridNode {
+}
