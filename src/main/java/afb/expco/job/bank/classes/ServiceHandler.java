@@ -20,7 +20,6 @@ import org.apache.http.util.EntityUtils;
 
 public class ServiceHandler {
 
-    static String response = null;
     public final static int GET = 1;
     public final static int POST = 2;
 
@@ -40,6 +39,7 @@ public class ServiceHandler {
 
 
     public String makeServiceCall(String url, int method, List<NameValuePair> params) {
+        String response = null;
         try {
             DefaultHttpClient httpClient = new DefaultHttpClient();
             HttpEntity httpEntity = null;
@@ -82,6 +82,7 @@ public class ServiceHandler {
      * @timeOutMillis - timeout to stop connecting
      * */
     public String makeServiceCallTimeout(String url, int method, List<NameValuePair> params, int timeOutMillis) {
+        String response = null;
         try {
         	
         	

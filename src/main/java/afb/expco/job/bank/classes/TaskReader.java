@@ -25,6 +25,7 @@ public class TaskReader {
 
 	public String run() {
 		String out = null;
+		SingleClientConnManager mgr = null;
 		try {
 			// Setup timeouts for read and connection:
 			HttpParams httpParams = new BasicHttpParams();
@@ -39,7 +40,7 @@ public class TaskReader {
 			socketFactory.setHostnameVerifier(hostnameVerifier);
 			registry.register(new Scheme("https", socketFactory, 443));
 
-			SingleClientConnManager mgr = new SingleClientConnManager(httpParams, registry);
+			mgr = new SingleClientConnManager(httpParams, registry);
 
 			client = new DefaultHttpClient(mgr, httpParams);
 
@@ -59,6 +60,10 @@ public class TaskReader {
 			r.close();
 
 		} catch (Exception e) {
+			e.printStackTrace();
+		} finally {
+			if (mgr != null)
+				mgr.shutdown();
 		}
 		return out;
 	}

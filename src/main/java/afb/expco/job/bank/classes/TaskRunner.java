@@ -108,6 +108,10 @@ public class TaskRunner extends AsyncTask<Void,Void,Void>
 		try {
 			if (mListener!=null) 
 				mListener.onTaskComplete(webResult);
+		} catch (Exception e){
+			e.printStackTrace();
+		}
+		try {
 			if (context!=null)
 				pd.dismiss();
 		} catch (Exception e){}

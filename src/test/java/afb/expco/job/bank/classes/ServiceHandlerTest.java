@@ -1,6 +1,7 @@
 package afb.expco.job.bank.classes;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
@@ -56,5 +57,13 @@ public class ServiceHandlerTest {
         String reply = new ServiceHandler().makeServiceCallTimeout(server.url("/signup/login.php"), ServiceHandler.POST,
                 params, 500);
         assertEquals("POST /signup/login.php\n" + encoded, reply);
+    }
+
+    @Test
+    public void aFailedCallGivesNullAndNotAnEarlierReply() {
+        String url = server.url("/homepage.php");
+        new ServiceHandler().makeServiceCall(url, ServiceHandler.GET);
+        server.close();
+        assertNull(new ServiceHandler().makeServiceCall(url, ServiceHandler.GET));
     }
 }

@@ -106,4 +106,18 @@ public class TaskRunnerTest {
         assertEquals(Arrays.asList((String) null), results);
         assertSame(Looper.getMainLooper().getThread(), threads.get(1));
     }
+
+    @Test
+    public void theDialogClosesWhenTheListenerThrows() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        TaskRunner task = new TaskRunner(server.url("/view_expert.php"), result -> {
+            throw new IllegalStateException(result);
+        });
+        task.setShowProgrss(activity, null, false);
+        task.execute();
+
+        ProgressDialog dialog = (ProgressDialog) ShadowDialog.getLatestDialog();
+        finish(task);
+        assertFalse(dialog.isShowing());
+    }
 }
