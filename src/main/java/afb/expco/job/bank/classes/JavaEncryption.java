@@ -35,20 +35,19 @@ public class JavaEncryption {
             IllegalBlockSizeException, BadPaddingException {
 
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        SecretKeySpec key2 = new SecretKeySpec(key, "AES");
-        cipher.init(Cipher.ENCRYPT_MODE, key2, new IvParameterSpec(iv));
-        byte[] encrypted = cipher.doFinal(plainTextBytes);
-        return encrypted;
+        SecretKeySpec secretKey = new SecretKeySpec(key, "AES");
+        cipher.init(Cipher.ENCRYPT_MODE, secretKey, new IvParameterSpec(iv));
+        return cipher.doFinal(plainTextBytes);
     }
 
     public String decrypt(String textToDecrypt, String key)
             throws GeneralSecurityException, IOException {
 
-        byte[] textBytesToDecrypte = android.util.Base64.decode(textToDecrypt,
+        byte[] textBytesToDecrypt = android.util.Base64.decode(textToDecrypt,
                 android.util.Base64.DEFAULT);
 
         byte[] keyBytes = getKeyBytes(key);
-        byte[] decryptedBytes = decrypt(textBytesToDecrypte, keyBytes, keyBytes);
+        byte[] decryptedBytes = decrypt(textBytesToDecrypt, keyBytes, keyBytes);
 
         return new String(decryptedBytes, "UTF-8");
     }
@@ -59,11 +58,10 @@ public class JavaEncryption {
             IllegalBlockSizeException, BadPaddingException {
 
         Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
-        SecretKeySpec key2 = new SecretKeySpec(key, "AES");
-        cipher.init(Cipher.DECRYPT_MODE, key2, new IvParameterSpec(iv));
+        SecretKeySpec secretKey = new SecretKeySpec(key, "AES");
+        cipher.init(Cipher.DECRYPT_MODE, secretKey, new IvParameterSpec(iv));
 
-        byte[] decrypted = cipher.doFinal(encryptedTextBytes);
-        return decrypted;
+        return cipher.doFinal(encryptedTextBytes);
     }
 
     private byte[] getKeyBytes(String key) throws UnsupportedEncodingException {
