@@ -1,6 +1,5 @@
 package afb.expco.job.bank.classes;
 
-import java.text.DecimalFormat;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -22,8 +21,6 @@ public class LoginInfo extends Expert {
         images = new ArrayList<ImageInfo>();
         this.abilities = new ArrayList<Ability>();
         this.contacts = new ArrayList<Contact>();
-
-        DecimalFormat fmt=new DecimalFormat("#,###");
 
         if(json.has("messages") && !json.isNull("messages"))
             newMessages=json.getInt("messages");
